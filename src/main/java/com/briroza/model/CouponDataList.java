@@ -1,0 +1,10 @@
+package com.briroza.model;
+
+import java.util.ArrayList;
+
+/**
+ * <p>Holding all coupon data list
+ */
+public class CouponDataList extends ArrayList<CouponData>{
+
+}
