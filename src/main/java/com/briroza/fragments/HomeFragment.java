@@ -27,6 +27,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.briroza.api.AppApi;
+import com.briroza.customview.CouponView;
 import com.zalbetor.android.pillidentifier.bean.Session;
 import com.zalbetor.android.pillidentifier.handler.HttpConnectionListener;
 import com.zalbetor.android.pillidentifier.handler.HttpConnectionManager;
@@ -214,6 +216,15 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 				mSizeValText.setText(sizeTxt);
 			}
 		});
+		CouponView couponView = (CouponView) view.findViewById(R.id.couponView);
+		couponView.setCurrentActivity(getActivity());
+		couponView.setFragmentManager(getFragmentManager());
+		couponView.setParentId(R.id.parent_layout);
+		try {
+			AppApi.getInstance().getCouponDetails(couponView, couponView);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		hideSoftKeyboard();
 	}
 

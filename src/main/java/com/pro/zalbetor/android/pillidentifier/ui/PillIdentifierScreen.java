@@ -78,6 +78,7 @@ public class PillIdentifierScreen extends BaseScreen
 	 */
 	public void onBackPressed() {
 		mEnableViews = true;
+		HomeFragment.mEnableViews = true;
 		int stackcount = getSupportFragmentManager().getBackStackEntryCount();
 		if (stackcount == 1) {
 			showAlertDialog();

@@ -176,6 +176,7 @@ public final class R {
         public static final int colorSpinner = 2131165257;
         public static final int colorname = 2131165234;
         public static final int copyrightTV = 2131165336;
+        public static final int couponView = 2131165350;
         public static final int coupnImage = 2131165200;
         public static final int couponCode = 2131165214;
         public static final int description = 2131165204;
