@@ -1213,7 +1213,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 				saxParser = factory.newSAXParser();
 
 				XMLParser parserHandler = new XMLParser(Session.getInstance()
-						.getScore());
+						.getShape());
 				ByteArrayInputStream bis = new ByteArrayInputStream(response
 						.getBytes());
 				saxParser.parse(bis, parserHandler);

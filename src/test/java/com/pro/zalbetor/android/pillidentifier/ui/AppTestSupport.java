@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 
 import com.briroza.api.AppApi;
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +76,15 @@ public abstract class AppTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Searches for the imprint from the search screen, and returns the results screen's intent. */
+	protected static Intent searchFor(String imprint) {
+		PillIdentifierScreen screen = Robolectric.buildActivity(PillIdentifierScreen.class).setup().get();
+		View form = screen.getSupportFragmentManager().findFragmentById(R.id.parent_layout).getView();
+		((EditText) form.findViewById(R.id.edit)).setText(imprint);
+		form.findViewById(R.id.lin_search).performClick();
+		return waitForStart(screen);
 	}
 
 	/** Waits for the activity to start another one, and returns that intent. */
