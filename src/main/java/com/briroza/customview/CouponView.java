@@ -508,6 +508,8 @@ public class CouponView extends LinearLayout implements Constants,
 		if (mMainList.size() == 1 || mMainList.size() == 0) {
 			mPrevBtn.setVisibility(View.INVISIBLE);
 			mNextBtn.setVisibility(View.INVISIBLE);
+		} else if (mViewPager.getCurrentItem() < mMainList.size() - 1) {
+			mNextBtn.setVisibility(View.VISIBLE);
 		}
 
 		mPageIndicator.setDotCount(mMainList.size());

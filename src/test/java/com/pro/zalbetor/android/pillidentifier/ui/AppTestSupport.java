@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 
 import com.briroza.api.AppApi;
+import com.briroza.fragments.HomeFragment;
 import com.zalbetor.android.pillidentifier.bean.Session;
 import com.zalbetor.android.pillidentifier.db.DatabaseHandler;
 
@@ -57,6 +58,8 @@ public abstract class AppTestSupport {
 		ReflectionHelpers.setStaticField(AppApi.class, "mInstance", null);
 		Session.getInstance().resetSession();
 		PillList.getInstance().clear();
+		PillIdentifierScreen.mEnableViews = true;
+		HomeFragment.mEnableViews = true;
 		AppApi.init(RuntimeEnvironment.getApplication())
 				.setBaseUrl("http://127.0.0.1:" + stub.port() + "/CouponResponse/CouponData");
 	}
