@@ -83,7 +83,10 @@ public abstract class AppTestSupport {
 
 	/** Searches for the imprint from the search screen, and returns the results screen's intent. */
 	protected static Intent searchFor(String imprint) {
-		PillIdentifierScreen screen = Robolectric.buildActivity(PillIdentifierScreen.class).setup().get();
+		return searchFor(Robolectric.buildActivity(PillIdentifierScreen.class).setup().get(), imprint);
+	}
+
+	protected static Intent searchFor(PillIdentifierScreen screen, String imprint) {
 		View form = screen.getSupportFragmentManager().findFragmentById(R.id.parent_layout).getView();
 		((EditText) form.findViewById(R.id.edit)).setText(imprint);
 		form.findViewById(R.id.lin_search).performClick();
