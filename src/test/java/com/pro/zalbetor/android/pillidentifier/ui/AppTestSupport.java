@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 
 import com.briroza.api.AppApi;
@@ -91,6 +93,12 @@ public abstract class AppTestSupport {
 		((EditText) form.findViewById(R.id.edit)).setText(imprint);
 		form.findViewById(R.id.lin_search).performClick();
 		return waitForStart(screen);
+	}
+
+	/** Whether the view shows a downloaded image, not a placeholder from the resources. */
+	protected static boolean showsDownloadedImage(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable && shadowOf(
+				((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromPath() != null;
 	}
 
 	/** Waits for the activity to start another one, and returns that intent. */

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,8 +60,7 @@ public class ResultScreenTest extends AppTestSupport {
 		assertEquals("Charlie Medical Co", text(R.id.txtXmlManufact));
 		assertEquals("60003-301", text(R.id.txtXmlNdc));
 		assertEquals("Oxycodone Hydrochloride 10 mg", text(R.id.txtXmlActiveIngre));
-		assertTrue(((android.widget.ImageView) screen.findViewById(R.id.pillImg)).getDrawable()
-				instanceof BitmapDrawable);
+		assertTrue(showsDownloadedImage((ImageView) screen.findViewById(R.id.pillImg)));
 
 		// Catches the image dialog's WebView, which stays hidden until its page has loaded.
 		List<WebView> webViews = new ArrayList<WebView>();

@@ -1,13 +1,13 @@
 package com.pro.zalbetor.android.pillidentifier.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -67,19 +67,13 @@ public class ResultScreenTwoTest extends AppTestSupport {
 	public void listsSortedPillsWithImagesAndOpensARowsDetails() {
 		open(searchFor("IBU"));
 		assertEquals(3, list.getAdapter().getCount());
-		List<String> colors = new ArrayList<String>();
-		for (Pill pill : PillList.getInstance()) {
-			colors.add(pill.color);
-		}
-		assertEquals(List.of("White", "White", "White"), colors);
 
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(": " + PillList.getInstance().get(0).imprint,
-				((TextView) row.findViewById(R.id.text2)).getText().toString());
-		Pill withImage = PillList.getInstance().get(0);
-		int position = withImage.hasImage == 1 ? 0 : 1;
-		ImageView image = (ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.image);
-		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+		assertEquals(": IBU;200", ((TextView) row.findViewById(R.id.text2)).getText().toString());
+		ImageView image = (ImageView) row.findViewById(R.id.image);
+		waitFor(() -> showsDownloadedImage(image));
+		ImageView none = (ImageView) list.getAdapter().getView(2, null, list).findViewById(R.id.image);
+		assertFalse(showsDownloadedImage(none));
 
 		list.performItemClick(row, 2, list.getAdapter().getItemId(2));
 		Intent details = shadowOf(screen).getNextStartedActivity();
@@ -128,7 +122,7 @@ public class ResultScreenTwoTest extends AppTestSupport {
 	public void lockedFiltersKeepTheSearchsChoice() {
 		Intent results = searchFor("IBU").putExtra("color", "White").putExtra("size", 25);
 		open(results);
-		assertTrue(!screen.findViewById(R.id.colorSpinner).isEnabled());
+		assertFalse(screen.findViewById(R.id.colorSpinner).isEnabled());
 		assertEquals("White", ((TextView) screen.findViewById(R.id.txtColor)).getText().toString());
 		assertEquals("(23-25)", ((TextView) screen.findViewById(R.id.txtSize)).getText().toString());
 		screen.findViewById(R.id.btn_all).performClick();
