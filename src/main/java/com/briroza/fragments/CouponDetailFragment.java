@@ -49,17 +49,15 @@ public class CouponDetailFragment extends BaseFragment {
 					.getParcelable("coupon_data");
 
 		}
-		if (mCouponData != null) {
-			name.setText(mCouponData.getName());
-			code.setText(mCouponData.getCode());
-			description.setText(mCouponData.getDescription());
-			issuerText.setText(mCouponData.getIssuer());
-			offerDate.setText(mCouponData.getStartDate());
-			expiryDate.setText(mCouponData.getEndDate());
-			termsAndCondition.setText(mCouponData.getTerms());
-			mAQuery.id(couponImage).progress(progress).image(mCouponData.getCouponImageUrl());
-			mAQuery.id(barcodeImage).progress(progress2).image(mCouponData.getBarcodeImageUrl());
-		}
+		name.setText(mCouponData.getName());
+		code.setText(mCouponData.getCode());
+		description.setText(mCouponData.getDescription());
+		issuerText.setText(mCouponData.getIssuer());
+		offerDate.setText(mCouponData.getStartDate());
+		expiryDate.setText(mCouponData.getEndDate());
+		termsAndCondition.setText(mCouponData.getTerms());
+		mAQuery.id(couponImage).progress(progress).image(mCouponData.getCouponImageUrl());
+		mAQuery.id(barcodeImage).progress(progress2).image(mCouponData.getBarcodeImageUrl());
 		System.out.println("Fragment Launched End");
 
 		return mView;

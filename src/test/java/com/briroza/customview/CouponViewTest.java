@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briroza.fragments.CouponDetailFragment;
@@ -122,6 +123,11 @@ public class CouponViewTest extends AppTestSupport {
 			int id = ReflectionHelpers.getStaticField(R.id.class, field[1]);
 			assertEquals(field[0], ((TextView) detail.findViewById(id)).getText().toString());
 		}
+
+		ImageView couponImage = (ImageView) detail.findViewById(R.id.coupnImage);
+		ImageView barcode = (ImageView) detail.findViewById(R.id.barcodeImage);
+		waitFor(() -> couponImage.getDrawable() != null && barcode.getDrawable() != null);
+		assertEquals(View.GONE, detail.findViewById(R.id.progress).getVisibility());
 
 		screen.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
