@@ -479,9 +479,10 @@ public class CouponView extends LinearLayout implements Constants,
 	 * Sets the <code>CouponData</code> to the main <code>ArrayList</code>
 	 * */
 	public void setCouponList(ArrayList<CouponData> list) {
-		// Replaces the list reference. An adapter that already exists keeps the list it was built
-		// with.
-		mMainList = list;
+		// Copies the coupons into the list that the adapter was built with, so the pager, the
+		// indicator and the clicks all read the new coupons.
+		mMainList.clear();
+		mMainList.addAll(list);
 
 		// With 0 or 1 coupon there is nothing to page to, so both arrows are hidden.
 		if (mMainList.size() == 1 || mMainList.size() == 0) {
@@ -593,7 +594,7 @@ public class CouponView extends LinearLayout implements Constants,
 	 *            the view is shown.
 	 */
 	public void overrideDefaultInAnimation(Animation inAnimation) {
-		mInAnimation = new ExpandCollapseAnimation(mContentLayout, 700, 0);
+		mInAnimation = inAnimation;
 	}
 
 	/**
@@ -604,7 +605,7 @@ public class CouponView extends LinearLayout implements Constants,
 	 *            the view is hidden.
 	 */
 	public void overrideDefaultOutAnimation(Animation outAnimation) {
-		mOutAnimation = new ExpandCollapseAnimation(mContentLayout, 700, 1);
+		mOutAnimation = outAnimation;
 	}
 
 	/**

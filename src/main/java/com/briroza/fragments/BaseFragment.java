@@ -13,7 +13,7 @@ public class BaseFragment extends Fragment {
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) { 
 	    Animation anim;
 
-	    if (enter) { 
+	    if (enter && nextAnim != 0) { 
 	        anim = AnimationUtils.loadAnimation(getActivity(), nextAnim); 
 
 	        anim.setAnimationListener(new Animation.AnimationListener() { 

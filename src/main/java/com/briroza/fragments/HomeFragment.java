@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 	private ProgressDialog mProgressDialog;
 	public static boolean mEnableViews = true;
 	private Button mShapeBtn, mScoreBtn, mColorBtn;
-	private static EditText mImprint;
+	private EditText mImprint;
 	private String mEnteredImprint, mSelectedColorID, mSelectedShapeID;
 	View view;
 	String itemsList = null;
@@ -78,6 +79,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 		public void onClick(View v) {
 			if (mEnableViews) {
 				showNextScreen = true;
+				message = "Success";
 				hideSoftKeyboard();
 				Session.getInstance().resetSession();
 				PillList.getInstance().clear();
@@ -286,7 +288,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 		url = "http://pillbox.nlm.nih.gov/PHP/pillboxAPIService.php?&key=YOUR_API_KEY";
 		
 		if (mEnteredImprint!= null && !mEnteredImprint.equals("")) {
-			url += "&imprint=" + mEnteredImprint;
+			url += "&imprint=" + Uri.encode(mEnteredImprint);
 			
 		}
 		if (mSelectedColorID!= null && !mSelectedColorID.equals("")) {
@@ -392,7 +394,6 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 						|| Session.getInstance().getPillList().size() == 0) {
 					disMissDialog();
 					message = getString(R.string.no_results);
-					handler.sendEmptyMessage(0);
 				} else {
 					disMissDialog();
 					if (showNextScreen) {

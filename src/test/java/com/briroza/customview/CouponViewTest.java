@@ -15,17 +15,21 @@ import android.widget.TextView;
 
 import com.briroza.fragments.CouponDetailFragment;
 import com.briroza.fragments.HomeFragment;
+import com.briroza.model.CouponData;
 import com.pro.zalbetor.android.pillidentifier.ui.AppTestSupport;
 import com.pro.zalbetor.android.pillidentifier.ui.PillIdentifierScreen;
 import com.pro.zalbetor.android.pillidentifier.ui.R;
 import com.pro.zalbetor.android.pillidentifier.ui.ResultScreenTwo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 7 and 8: the coupon slider on the search screen and the coupon detail. */
@@ -87,6 +91,13 @@ public class CouponViewTest extends AppTestSupport {
 		Thread.sleep(3500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pager.getCurrentItem());
+
+		CouponData only = new CouponData();
+		only.setName("Only Coupon");
+		only.setEndDate("12/31/2027");
+		coupons.setCouponList(new ArrayList<CouponData>(List.of(only)));
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals("Only Coupon", pageText(0, R.id.name));
 	}
 
 	@Test
@@ -104,6 +115,18 @@ public class CouponViewTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertTrue(panel.getHeight() > 0);
+	}
+
+	@Test
+	public void theCouponDetailComesBackWhenTheScreenIsRecreated() {
+		ActivityController<PillIdentifierScreen> controller =
+				Robolectric.buildActivity(PillIdentifierScreen.class).setup();
+		screen = controller.get();
+		screen.findViewById(R.id.infoBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Sample Issuer", ((TextView) screen.findViewById(R.id.issuerText)).getText().toString());
 	}
 
 	@Test

@@ -55,6 +55,7 @@ public class DatabaseHandler {
 	{
 		compiledStatement = database.compileStatement(query);
 		compiledStatement.execute();
+		compiledStatement.close();
 
 
 	}

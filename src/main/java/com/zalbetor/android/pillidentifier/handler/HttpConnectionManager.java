@@ -22,7 +22,7 @@ public class HttpConnectionManager extends Thread {
 	private String responseMessage;
 	private int responseCode;
 
-	private boolean isStop;
+	private volatile boolean isStop;
 
 	public HttpConnectionManager(String url, HttpConnectionListener listener) {
 		this.url = url;
@@ -155,8 +155,9 @@ public class HttpConnectionManager extends Thread {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			// A read error discards any partial text and returns the empty string.
+			// A read error discards any partial text, returns the empty string and reports 9999.
 			str = "";
+			responseCode = 9999;
 		}
 		return str;
 	}

@@ -82,6 +82,9 @@ public class XMLParser extends DefaultHandler{
 		if (!qName.equalsIgnoreCase("Pills")) {
 			if (qName.equalsIgnoreCase("Pill")) {
 				pillObject = new Pill();
+				// Each pill starts with no shape and no color codes of its own.
+				shapeID = null;
+				colorID = "";
 			}
 		}
 

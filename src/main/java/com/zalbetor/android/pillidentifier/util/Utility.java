@@ -221,12 +221,12 @@ public class Utility {
 				for(int i=0;i<colors.length;i++)
 				{
 					if(colorMap.get(colors[i])!=null){
-						sb.append(colorMap.get(colors[i]));
-						if(i!=colors.length-1)
+						if(sb.length()>0)
 						{
 
 							sb.append(";");
 						}
+						sb.append(colorMap.get(colors[i]));
 					}
 				}
 			}

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
@@ -138,7 +139,7 @@ public class PillIdentifierScreen extends BaseScreen
 	private String getServerURL() {
 		url = "http://pillbox.nlm.nih.gov/PHP/pillboxAPIService.php?&key=YOUR_API_KEY";
 		if (imprint != null && !imprint.equals("")) {
-			url += "&imprint=" + imprint;
+			url += "&imprint=" + Uri.encode(imprint);
 			if (selectedColorID != null && !selectedColorID.equals("")) {
 				url += "&color=" + selectedColorID;
 			} else if (selectedShapeID != null && !selectedShapeID.equals("")) {
@@ -189,14 +190,15 @@ public class PillIdentifierScreen extends BaseScreen
 	}
 
 	/**
-	 * Old IDs, the session and the list are reset before validation, so a previous search cannot
-	 * leak into this one.
+	 * Old IDs, the message, the session and the list are reset before validation, so a previous
+	 * search cannot leak into this one.
 	 */
 	private View.OnClickListener mSearchListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (mEnableViews) {
 				showNextScreen = true;
+				message = "Success";
 				hideSoftKeyboard();
 				selectedColorID = null;
 				selectedShapeID = null;
@@ -274,8 +276,7 @@ public class PillIdentifierScreen extends BaseScreen
 		if ((responseCode != 200 && responseCode != 9994)
 				|| message.equals("No records found")
 				|| message.equals(getString(R.string.no_results))) {
-			// A 200 whose body was null or "No records found" leaves message at no_results, so it
-			// is reported here too.
+			// A 200 that finds no pills leaves message at no_results, so it is reported here.
 			disMissDialog();
 			handler.sendEmptyMessage(0);
 		}
@@ -320,7 +321,6 @@ public class PillIdentifierScreen extends BaseScreen
 				} else {
 					disMissDialog();
 					message = getString(R.string.no_results);
-					handler.sendEmptyMessage(0);
 				}
 			} catch (ParserConfigurationException e) {
 				reConnect();

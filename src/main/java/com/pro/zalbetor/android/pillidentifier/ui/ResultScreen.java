@@ -35,7 +35,7 @@ public class ResultScreen extends BaseScreen {
 
 	Cursor cursor;
 
-	private static ResultScreen myInstance;
+	private ResultScreen myInstance;
 
 	Button btnList;
 

@@ -122,16 +122,17 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	 */
 	private Handler handler = new Handler() {
 		// Runs on the UI thread. receiveResponse sets message on the connection thread and then
-		// posts an empty message here; the text of message alone picks the action.
+		// posts an empty message here; the text of message picks the action.
 		public void handleMessage(Message msg) {
 			if (message.equalsIgnoreCase("success")) {
 				resetColor();
 				// A successful page grows the session lists, so the color array is resized before
 				// the filters run again over the enlarged pill list.
 				search();
-			} else if (message.equalsIgnoreCase(getString(R.string.parse_error))) {
-				// A parse error starts the same request again, with records already raised by
-				// parseResponse.
+			} else if (message.equalsIgnoreCase(getString(R.string.parse_error))
+					&& records < Session.recordCount) {
+				// A parse error asks for the page after the failed one, records having been raised
+				// by parseResponse, while the server still holds more records.
 				connect();
 			}
 		}
@@ -554,9 +555,9 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	 * limit.
 	 */
 	private void search() {
-		// Once records passes the server's total count there is no further page to fetch, so the
+		// Once records reaches the server's total count there is no further page to fetch, so the
 		// footer holding the more button is removed.
-		if (this.records > Session.recordCount) {
+		if (this.records >= Session.recordCount) {
 			list.removeFooterView(footerView);
 		}
 		this.pillList.clear();
@@ -1026,8 +1027,11 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		if (this.pillList.size() == 0) {
 			// alert where its shows the pillid not found
 			createAlertforZero();
-			// With no results there is nothing to append to, so the more button is hidden.
+			// With no results there is nothing to append to, so the more button is hidden until
+			// pills are listed again.
 			this.downloadMoreBtn.setVisibility(View.GONE);
+		} else {
+			this.downloadMoreBtn.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1191,6 +1195,11 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 
 	@Override
 	protected void onDestroy() {
+		// A running more-records download is stopped and its dialog closed with the screen.
+		onRequestCancel();
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		if (this.adapter != null) {
 			// The adapter cache is cleared before super.onDestroy tears the activity down.
 			this.adapter.clearCache();
@@ -1389,7 +1398,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		seekReset = true;
 		if (imprintValue != null) {
 			this.mImprintEdit.setText(imprintValue);
-		} else if (this.mImprintEdit.getText().toString() == null) {
+		} else {
 			this.mImprintEdit.setText("");
 		}
 		if (selectColorBtn.isEnabled()) {
@@ -1414,6 +1423,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		this.pillList.addAll(list);
 		Collections.sort(this.pillList, new Pill());
 		this.adapter.notifyDataSetChanged();
+		this.downloadMoreBtn.setVisibility(View.VISIBLE);
 		// Cleared again only after the whole reset, so later typing filters normally.
 		showAllEnable = false;
 	}

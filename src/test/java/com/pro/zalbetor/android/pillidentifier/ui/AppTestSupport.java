@@ -18,6 +18,8 @@ import com.zalbetor.android.pillidentifier.db.DatabaseHandler;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -52,6 +54,19 @@ public abstract class AppTestSupport {
 	protected static void pointProxyAt(StubServer server) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Starts a stub server on these rows of pills.tsv (its header first) and points the proxy at it. */
+	protected static StubServer serve(List<String> pills) throws IOException {
+		File data = Files.createTempDirectory("pills").toFile();
+		Files.write(new File(data, "pills.tsv").toPath(), pills);
+		StubServer server = StubServer.start(0, data);
+		pointProxyAt(server);
+		return server;
+	}
+
+	protected static List<String> stubPills() throws IOException {
+		return Files.readAllLines(new File("stubs/pills.tsv").toPath());
 	}
 
 	@Before

@@ -19,10 +19,13 @@ import android.widget.TextView;
 
 import com.zalbetor.android.pillidentifier.bean.Pill;
 
-import java.io.File;
-import java.nio.file.Files;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,27 +132,63 @@ public class ResultScreenTwoTest extends AppTestSupport {
 		assertEquals("White", ((TextView) screen.findViewById(R.id.txtColor)).getText().toString());
 	}
 
-	@Test
-	public void moreFetchesTheNextPage() throws Exception {
-		File data = Files.createTempDirectory("pills").toFile();
-		List<String> lines = Files.readAllLines(new File("stubs/pills.tsv").toPath());
+	private static List<String> manyPills() throws Exception {
+		List<String> lines = stubPills();
 		List<String> many = new ArrayList<String>(List.of(lines.get(0)));
 		for (int i = 0; i < 250; i++) {
 			many.add(lines.get(1).replace("IBU;200", String.format("MANY;%03d", i)));
 		}
-		Files.write(new File(data, "pills.tsv").toPath(), many);
-		StubServer big = StubServer.start(0, data);
-		pointProxyAt(big);
+		return many;
+	}
+
+	@Test
+	public void moreFetchesTheNextPage() throws Exception {
+		StubServer big = serve(manyPills());
 		try {
 			open(searchFor("MANY"));
 			assertEquals(200, PillList.getInstance().size());
 			assertEquals(1, list.getFooterViewsCount());
+			View more = screen.findViewById(R.id.btn_more);
+			((EditText) screen.findViewById(R.id.imprint)).setText("none");
+			assertEquals(View.GONE, more.getVisibility());
+			screen.findViewById(R.id.btn_all).performClick();
+			assertEquals(View.VISIBLE, more.getVisibility());
 
-			screen.findViewById(R.id.btn_more).performClick();
+			more.performClick();
 			waitFor(() -> PillList.getInstance().size() == 250);
 			assertEquals(List.of("MANY;000", "MANY;249"), List.of(imprints().get(0), imprints().get(249)));
 			assertEquals(0, list.getFooterViewsCount());
 		} finally {
+			big.stop();
+			pointProxyAt(stub);
+		}
+	}
+
+	@Test
+	public void aNextPageThatFailsToParseIsNotAskedForAgainAndAgain() throws Exception {
+		StubServer big = serve(manyPills());
+		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		AtomicInteger requests = new AtomicInteger();
+		broken.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			byte[] page = "<html><body>Service unavailable<br></body></html>".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		broken.start();
+		try {
+			open(searchFor("MANY"));
+			System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+			screen.findViewById(R.id.btn_more).performClick();
+			waitFor(() -> requests.get() > 0);
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(1, requests.get());
+		} finally {
+			broken.stop(0);
 			big.stop();
 			pointProxyAt(stub);
 		}

@@ -21,13 +21,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.briroza.fragments.HomeFragment;
+import com.zalbetor.android.pillidentifier.bean.Pill;
 import com.zalbetor.android.pillidentifier.bean.Session;
+import com.zalbetor.android.pillidentifier.handler.XMLParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,5 +196,34 @@ public class SearchTest extends AppTestSupport {
 		assertTrue(screen.isFinishing());
 		assertEquals(Intent.CATEGORY_HOME,
 				shadowOf(screen).getNextStartedActivity().getCategories().iterator().next());
+	}
+
+	@Test
+	public void anImprintWithASpaceReachesTheServiceEncoded() throws Exception {
+		List<String> pills = stubPills();
+		StubServer spaced = serve(List.of(pills.get(0), pills.get(1).replace("IBU;200", "IBU 200"), pills.get(2)));
+		try {
+			Intent results = searchFor("IBU 200");
+			assertTrue(results.getStringExtra("url").endsWith("&imprint=IBU%20200"));
+			assertEquals(1, Session.getInstance().getPillList().size());
+			assertEquals("IBU 200", Session.getInstance().getPillList().get(0).imprint);
+		} finally {
+			spaced.stop();
+			pointProxyAt(stub);
+		}
+	}
+
+	@Test
+	public void aPillWithoutShapeOrColorTakesNoneFromThePillBefore() throws Exception {
+		String xml = "<Pills><record_count>3</record_count>"
+				+ "<pill><SPLIMPRINT>A</SPLIMPRINT><SPLCOLOR>C48325</SPLCOLOR><SPLSHAPE>C48348</SPLSHAPE></pill>"
+				+ "<pill><SPLIMPRINT>B</SPLIMPRINT><SPLSHAPE>C48345</SPLSHAPE></pill>"
+				+ "<pill><SPLIMPRINT>C</SPLIMPRINT><SPLCOLOR>C48325</SPLCOLOR></pill></Pills>";
+		SAXParserFactory.newInstance().newSAXParser()
+				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), new XMLParser(null));
+		List<Pill> pills = Session.getInstance().getPillList();
+		assertEquals(2, pills.size());
+		assertEquals("White", pills.get(0).color);
+		assertEquals("", pills.get(1).color);
 	}
 }
