@@ -140,7 +140,7 @@ public class CouponViewAdapter extends PagerAdapter implements Constants {
 			progressBar.setVisibility(View.GONE);
 		}
 		// Simpledateformat to change the date format
-		SimpleDateFormat simpleDateformat = new SimpleDateFormat("dd MMM");
+		SimpleDateFormat simpleDateformat = new SimpleDateFormat(EXPIRY_DATE_FORMATE);
 
 		// Setting the coupon name
 		couponName.setText(mCouponList.get(position).getName());
@@ -151,11 +151,11 @@ public class CouponViewAdapter extends PagerAdapter implements Constants {
 		couponDescription.setText(sb.toString());
 
 		StringBuffer hour = new StringBuffer();
-		hour.append("<i>");
-		hour.append("Expires on ");
+		hour.append(HTML_ITALIC_TAG);
+		hour.append(EXPIRY_TEXT);
 		hour.append(simpleDateformat.format(new Date(mCouponList
 				.get(position).getEndDate())));
-		hour.append("</i>");
+		hour.append(HTML_ITALIC_TAG_END);
 
 		// Setting the Coupon code
 		couponCode.setText(mCouponList.get(position).getCode());

@@ -134,9 +134,8 @@ public class CouponView extends LinearLayout implements Constants,
 		mAnimationEnd = true;
 		mIsViewVisible = true;
 		mParentId = -1;
-		// Attribute indexes of the previous and next button drawables
-		mPrevBtnDrawable = typedArray.getDrawable(1);
-		mNextBtnDrawable = typedArray.getDrawable(2);
+		mPrevBtnDrawable = typedArray.getDrawable(R.styleable.CouponView_prevButtonImage);
+		mNextBtnDrawable = typedArray.getDrawable(R.styleable.CouponView_nextButtonImage);
 		typedArray.recycle();
 		initView(context);
 	}
@@ -616,7 +615,7 @@ public class CouponView extends LinearLayout implements Constants,
 	public Animation getInAnimation() {
 		// Builds a fresh animation on each call and stores it in the field, so the listener set in
 		// the toggle attaches to the instance just started.
-		mInAnimation = new ExpandCollapseAnimation(mContentLayout, 700, 0);
+		mInAnimation = new ExpandCollapseAnimation(mContentLayout, DURATION, SHOW);
 		return mInAnimation;
 	}
 
@@ -626,7 +625,7 @@ public class CouponView extends LinearLayout implements Constants,
 	 * @return Animation The default out-animation
 	 */
 	public Animation getOutAnimation() {
-		mOutAnimation = new ExpandCollapseAnimation(mContentLayout, 700, 1);
+		mOutAnimation = new ExpandCollapseAnimation(mContentLayout, DURATION, HIDE);
 		return mOutAnimation;
 	}
 

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.custom.util.Constants;
+
 /**
  * Grows a view from no height to its full height (type SHOW, 0), or shrinks it to nothing and
  * leaves it GONE (type HIDE, 1).
@@ -28,7 +30,7 @@ public class ExpandCollapseAnimation extends Animation {
 				width > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		mFullHeight = view.getMeasuredHeight();
-		if (type == 0) {
+		if (type == Constants.SHOW) {
 			mLayoutParams.height = 0;
 			view.setVisibility(View.VISIBLE);
 		}
@@ -37,11 +39,11 @@ public class ExpandCollapseAnimation extends Animation {
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		if (interpolatedTime < 1.0f) {
-			float shown = mType == 0 ? interpolatedTime : 1 - interpolatedTime;
+			float shown = mType == Constants.SHOW ? interpolatedTime : 1 - interpolatedTime;
 			mLayoutParams.height = (int) (mFullHeight * shown);
 		} else {
 			mLayoutParams.height = mOriginalHeight;
-			if (mType == 1) {
+			if (mType == Constants.HIDE) {
 				mAnimatedView.setVisibility(View.GONE);
 			}
 		}

@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 	String mScoringValues = null;
 
 	private boolean showNextScreen = true;
-	private int records = 200;
+	private int records = TOTAL_RECORDS;
 	int mSizeVal = 0;
 	SeekBar mSizeSeekBar;
 	TextView mSizeValText;
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 
 				if (isDataEntered()) {
 
-					records = 200;
+					records = TOTAL_RECORDS;
 
 					showProgressDialog();
 					connect(getServerURL());
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 	private void reConnect() {
 		if (records < Session.recordCount) {
 			connect(url + "&lower_limit=" + (records + 1));
-			records = records + 200;
+			records = records + TOTAL_RECORDS;
 		} else {
 			message = getString(R.string.no_results);
 			handler.sendEmptyMessage(0);

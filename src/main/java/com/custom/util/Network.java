@@ -46,7 +46,7 @@ public class Network {
     @SuppressWarnings("deprecation")
     private static boolean isAirplaneModeOn(Context context) {
         return Build.VERSION.SDK_INT < 17 ? Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0 : Settings.System.getInt(
-                context.getContentResolver(), "airplane_mode_on", 0) != 0;
+                context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 
 }

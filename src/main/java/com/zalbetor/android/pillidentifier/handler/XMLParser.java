@@ -2,6 +2,7 @@ package com.zalbetor.android.pillidentifier.handler;
 
 import com.zalbetor.android.pillidentifier.bean.Pill;
 import com.zalbetor.android.pillidentifier.bean.Session;
+import com.zalbetor.android.pillidentifier.constants.AppConstants;
 import com.zalbetor.android.pillidentifier.util.Utility;
 
 import java.util.ArrayList;
@@ -209,10 +210,10 @@ public class XMLParser extends DefaultHandler{
 					pillObject.color = Utility.getColorName(colorID);
 					
 					// The image URL is set only when the flag is exactly 1.
-					if (pillObject.hasImage == 1) 
+					if (pillObject.hasImage == AppConstants.HAS_IMAGE) 
 					{
-						pillObject.imageURL = "http://pillbox.nlm.nih.gov/assets/small/" + pillObject.imageID + ".jpg";
-						System.out.println("Print Image URL for Fetching : http://pillbox.nlm.nih.gov/assets/small/" + pillObject.imageID + "ss.png");
+						pillObject.imageURL = AppConstants.SS_IMAGE_URL + pillObject.imageID + ".jpg";
+						System.out.println("Print Image URL for Fetching : " + AppConstants.SS_IMAGE_URL + pillObject.imageID + "ss.png");
 
 					}
 

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.zalbetor.android.pillidentifier.constants.DatabaseConstants;
 import com.zalbetor.android.pillidentifier.db.DatabaseHandler;
 
 public class HomeScreen extends BaseScreen {
@@ -49,7 +50,7 @@ public class HomeScreen extends BaseScreen {
 	private void callNextActivity() {
 		Intent intent = new Intent();
 		DatabaseHandler dbHandler = DatabaseHandler.getInstance(HomeScreen.this);
-		dbHandler.insert("Eula", "insert into Eula values(0) ;");
+		dbHandler.insert(DatabaseConstants.EULA_TABLE_NAME, DatabaseConstants.INSERT_INTO_EULA);
 		intent.setClass(this, PillIdentifierScreen.class);
 		startActivity(intent);
 		finish();

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.zalbetor.android.pillidentifier.constants.AppConstants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -74,8 +76,8 @@ public class ImageLoader {
 		if (!file.exists()) {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(30000);
-				conn.setReadTimeout(30000);
+				conn.setConnectTimeout(AppConstants.CONNECTION_TIMEOUT);
+				conn.setReadTimeout(AppConstants.CONNECTION_TIMEOUT);
 				InputStream in = conn.getInputStream();
 				OutputStream out = new FileOutputStream(file);
 				byte[] buffer = new byte[4096];

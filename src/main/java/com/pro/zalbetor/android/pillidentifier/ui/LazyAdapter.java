@@ -101,7 +101,7 @@ public class LazyAdapter extends BaseAdapter implements Observer {
 		
 		// Only hasImage == 1 loads from the URL. Any other value gets the placeholder, which also
 		// clears an image left on a recycled row.
-		if (pill.hasImage == 1) {
+		if (pill.hasImage == AppConstants.HAS_IMAGE) {
 			imageLoader.DisplayImage(pill.imageURL, image);
 
 		} else {

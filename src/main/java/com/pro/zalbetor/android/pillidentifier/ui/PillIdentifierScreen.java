@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.briroza.fragments.HomeFragment;
 import com.zalbetor.android.pillidentifier.bean.Session;
+import com.zalbetor.android.pillidentifier.constants.AppConstants;
 import com.zalbetor.android.pillidentifier.handler.HttpConnectionListener;
 import com.zalbetor.android.pillidentifier.handler.HttpConnectionManager;
 import com.zalbetor.android.pillidentifier.handler.XMLParser;
@@ -167,20 +168,20 @@ public class PillIdentifierScreen extends BaseScreen
 		shape = mSSpinner.getSelectedItem().toString();
 		color = mCSpinner.getSelectedItem().toString();
 
-		if (imprint.equals("") && shape.equals("Select Shape")
-				&& color.equals("Select Color")) {
-			Toast.makeText(this, "Please enter atleast one field",
+		if (imprint.equals("") && shape.equals(AppConstants.SELECT_SHAPE)
+				&& color.equals(AppConstants.SELECT_COLOR)) {
+			Toast.makeText(this, AppConstants.TOAST_DATA_INVALID,
 					Toast.LENGTH_LONG).show();
 		} else if (!imprint.equals("") && !validateInputType()) {
-			Toast.makeText(this, "Please enter valid Input", Toast.LENGTH_LONG)
+			Toast.makeText(this, AppConstants.INVALID_IMPRINT_CHARACTERS, Toast.LENGTH_LONG)
 					.show();
 			mImprint.setText("");
 		} else {
-			if (!shape.equals("Select Shape")) {
+			if (!shape.equals(AppConstants.SELECT_SHAPE)) {
 				selectedShapeID = Utility.getShapeID(shape);
 			}
 
-			if (!color.equals("Select Color")) {
+			if (!color.equals(AppConstants.SELECT_COLOR)) {
 				selectedColorID = Utility.getColorID(color);
 			}
 
@@ -274,7 +275,7 @@ public class PillIdentifierScreen extends BaseScreen
 
 		// 200 is a successful response, 9994 a cancelled request
 		if ((responseCode != 200 && responseCode != 9994)
-				|| message.equals("No records found")
+				|| message.equals(AppConstants.NO_RECORD_FOUND)
 				|| message.equals(getString(R.string.no_results))) {
 			// A 200 that finds no pills leaves message at no_results, so it is reported here.
 			disMissDialog();
@@ -287,7 +288,7 @@ public class PillIdentifierScreen extends BaseScreen
 	 * while an IOException is only logged.
 	 */
 	private void parseResponse(String response) {
-		if (response != null && !response.equals("No records found")) {
+		if (response != null && !response.equals(AppConstants.NO_RECORD_FOUND)) {
 			try {
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				SAXParser saxParser = factory.newSAXParser();
@@ -309,10 +310,10 @@ public class PillIdentifierScreen extends BaseScreen
 						intent.putExtra("url", url);
 						// Tells the results screen how many records have been requested so far.
 						intent.putExtra("record", records);
-						if (!color.equals("Select Color")) {
+						if (!color.equals(AppConstants.SELECT_COLOR)) {
 							intent.putExtra("color", color);
 						}
-						if (!shape.equals("Select Shape")) {
+						if (!shape.equals(AppConstants.SELECT_SHAPE)) {
 							intent.putExtra("shape", shape);
 						}
 						intent.setClass(this, ResultScreenTwo.class);

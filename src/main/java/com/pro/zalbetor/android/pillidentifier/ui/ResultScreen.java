@@ -123,7 +123,7 @@ public class ResultScreen extends BaseScreen {
 		txtDrugName.setText(selectedPill.rxString);
 
 		// Only hasImage == 1 loads the thumbnail; other values leave the layout's default image.
-		if (selectedPill.hasImage == 1) {
+		if (selectedPill.hasImage == AppConstants.HAS_IMAGE) {
 			pillImage.setImageBitmap(imgLoader
 					.getBitmap(selectedPill.imageURL));
 		}
@@ -198,11 +198,11 @@ public class ResultScreen extends BaseScreen {
 			@Override
 			public void onClick(View v) {
 				// Only 0 counts as no image; any other value tries the medium image.
-				if (selectedPill.hasImage == 0) {
-					showToast("Pill Image Is Not Available");
+				if (selectedPill.hasImage == AppConstants.HAS_NOIMAGE) {
+					showToast(AppConstants.IMAGE_NOT_AVAIL);
 				} else {
 					// For imageID "abc" this gives .../assets/medium/abcmd.jpg.
-					String imgMedUrl = "http://pillbox.nlm.nih.gov/assets/medium/"
+					String imgMedUrl = AppConstants.SS_IMAGE_MEDIUM_URL
 							+ selectedPill.imageID + "md.jpg";
 
 					mProgressDialog = new ProgressDialog(myInstance);
@@ -233,7 +233,7 @@ public class ResultScreen extends BaseScreen {
 	View.OnClickListener mInactiveClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			helpButtonActivity("Inactive");
+			helpButtonActivity(AppConstants.INACTIVE_BOOKMARK);
 		}
 	};
 
@@ -243,7 +243,7 @@ public class ResultScreen extends BaseScreen {
 	View.OnClickListener mCsaClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			helpButtonActivity("Csa");
+			helpButtonActivity(AppConstants.CSA_BOOKMARK);
 		}
 	};
 
@@ -253,7 +253,7 @@ public class ResultScreen extends BaseScreen {
 	View.OnClickListener mActiveIngre = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			helpButtonActivity("Active");
+			helpButtonActivity(AppConstants.ACTIVE_BOOKMARK);
 		}
 	};
 
@@ -278,18 +278,18 @@ public class ResultScreen extends BaseScreen {
 		helpWebView.getSettings().setJavaScriptEnabled(true);
 		// Each topic loads one asset page. Any other value leaves the WebView empty but still
 		// shows the dialog.
-		if (bookmarks == "Csa" || bookmarks.equals("Csa")) {
-			helpWebView.loadUrl("file:///android_asset/csa_schedule.html");
+		if (bookmarks == AppConstants.CSA_BOOKMARK || bookmarks.equals(AppConstants.CSA_BOOKMARK)) {
+			helpWebView.loadUrl(AppConstants.HTML_URL_CSA_BOOKMARK);
 		}
 
-		if (bookmarks == "Active" || bookmarks.equals("Active")) {
+		if (bookmarks == AppConstants.ACTIVE_BOOKMARK || bookmarks.equals(AppConstants.ACTIVE_BOOKMARK)) {
 			helpWebView
-					.loadUrl("file:///android_asset/active_ingredients.html");
+					.loadUrl(AppConstants.HTML_URL_ACTIVE_BOOKMARK);
 		}
 
-		if (bookmarks == "Inactive" || bookmarks.equals("Inactive")) {
+		if (bookmarks == AppConstants.INACTIVE_BOOKMARK || bookmarks.equals(AppConstants.INACTIVE_BOOKMARK)) {
 			helpWebView
-					.loadUrl("file:///android_asset/inactive_ingredients.html");
+					.loadUrl(AppConstants.HTML_URL_INACTIVE_BOOKMARK);
 		}
 		dialog.show();
 	}

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.zalbetor.android.pillidentifier.bean.Pill;
 import com.zalbetor.android.pillidentifier.bean.Session;
+import com.zalbetor.android.pillidentifier.constants.AppConstants;
 import com.zalbetor.android.pillidentifier.handler.HttpConnectionListener;
 import com.zalbetor.android.pillidentifier.handler.HttpConnectionManager;
 import com.zalbetor.android.pillidentifier.handler.XMLParser;
@@ -1051,8 +1052,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 			intent.putExtra("position", selectedItemID);
 			startActivity(intent);
 		} else {
-			// The duration value 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, getString(R.string.item_not_selected), 1).show();
+			Toast.makeText(this, getString(R.string.item_not_selected), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1088,7 +1088,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		case HttpURLConnection.HTTP_OK:
 			parseResponse(response);
 			break;
-		case 408:
+		case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
 			message = getString(R.string.network_timeout);
 			break;
 		case HttpURLConnection.HTTP_INTERNAL_ERROR:
@@ -1208,7 +1208,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	}
 
 	private void parseResponse(String response) {
-		if ((response == null) || (response.equals("No records found"))) {
+		if ((response == null) || (response.equals(AppConstants.NO_RECORD_FOUND))) {
 			message = getString(R.string.no_results);
 		} else {
 			try {
@@ -1298,9 +1298,8 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	}
 
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KEYCODE_ENTER. Returning true consumes Enter in the imprint field, while every
-		// other key is passed on.
-		return keyCode == 66;
+		// Returning true consumes Enter in the imprint field, while every other key is passed on.
+		return keyCode == KeyEvent.KEYCODE_ENTER;
 	}
 
 	/**
@@ -1431,7 +1430,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	public void createAlertforZero() {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(myInstance);
 		alertDialog.setTitle("Pill Identifier");
-		alertDialog.setMessage("No records found");
+		alertDialog.setMessage(AppConstants.NO_RECORD_FOUND);
 		alertDialog.setCancelable(false);
 		alertDialog.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.zalbetor.android.pillidentifier.constants.DatabaseConstants;
 import com.zalbetor.android.pillidentifier.db.DatabaseHandler;
 
 /**
@@ -90,7 +91,7 @@ public class SplashScreen extends Activity {
 		// Any row in Eula counts as agreed; a null or empty cursor means not agreed.
 		boolean isAgreed = false;
 		Cursor cursor = DatabaseHandler.getInstance(this).executeQuery(
-				"select * from Eula ;");
+				DatabaseConstants.SELECT_EULA_TABLE);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			isAgreed = true;
