@@ -129,7 +129,7 @@ public class CouponViewAdapter extends PagerAdapter implements Constants {
 		couponCode.setClickable(false);
 
 		// Load the coupon image while the progress bar is shown
-		((AQuery) mAQuery.id(R.id.coupnImage).progress(R.id.progress)).image(
+		mAQuery.id(R.id.coupnImage).progress(R.id.progress).image(
 				mCouponList.get(position).getCouponImageUrl(), false, true, 0,
 				0, null, -1);
 
@@ -188,6 +188,6 @@ public class CouponViewAdapter extends PagerAdapter implements Constants {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Identity comparison, because the key object and the page view are the same instance.
-		return view == ((View) object);
+		return view == object;
 	}
 }

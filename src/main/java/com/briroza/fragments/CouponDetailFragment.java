@@ -45,8 +45,7 @@ public class CouponDetailFragment extends BaseFragment {
 
 		Bundle bundle = this.getArguments();
 		if (bundle != null) {
-			mCouponData = (CouponData) bundle
-					.getParcelable("coupon_data");
+			mCouponData = bundle.getParcelable("coupon_data");
 
 		}
 		name.setText(mCouponData.getName());

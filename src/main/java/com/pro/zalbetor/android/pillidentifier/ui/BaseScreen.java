@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalbetor.android.pillidentifier.db.DatabaseHandler;
@@ -68,10 +67,10 @@ public abstract class BaseScreen extends FragmentActivity implements View.OnClic
 			layoutinfator = LayoutInflater.from(this);
 		}
 		View address = layoutinfator.inflate(R.layout.layout_base_screen, null);
-		((RelativeLayout) address.findViewById(R.id.homeSubTitlebar)).setVisibility(View.VISIBLE);
-		((LinearLayout) address.findViewById(R.id.pilllistSubTitlebar)).setVisibility(View.GONE);
-		((RelativeLayout) address.findViewById(R.id.pillresultscreen)).setVisibility(View.GONE);
-		((RelativeLayout) address.findViewById(R.id.homeSubTitlebarScoring)).setVisibility(View.GONE);
+		address.findViewById(R.id.homeSubTitlebar).setVisibility(View.VISIBLE);
+		address.findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
+		address.findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
+		address.findViewById(R.id.homeSubTitlebarScoring).setVisibility(View.GONE);
 		subtitleText = (TextView) address.findViewById(R.id.subTitleTxt);
 		subtitleText.setText("Search for anything on Pill Identifier by imprint, color, shape, scoring and size");
 		showView(address);

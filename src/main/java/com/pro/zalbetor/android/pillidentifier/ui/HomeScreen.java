@@ -3,8 +3,6 @@ package com.pro.zalbetor.android.pillidentifier.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.zalbetor.android.pillidentifier.constants.DatabaseConstants;
 import com.zalbetor.android.pillidentifier.db.DatabaseHandler;
@@ -27,9 +25,9 @@ public class HomeScreen extends BaseScreen {
 	}
 
 	public void getAllView() {
-		((RelativeLayout) findViewById(R.id.homeSubTitlebar)).setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.pilllistSubTitlebar)).setVisibility(View.GONE);
-		((RelativeLayout) findViewById(R.id.pillresultscreen)).setVisibility(View.GONE);
+		findViewById(R.id.homeSubTitlebar).setVisibility(View.GONE);
+		findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
+		findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
 		Button agree = (Button) findViewById(R.id.agree_btn);
 		agree.setOnClickListener(msearchListener);
 		// Each button takes half the screen width, for example 360 on a 720-wide screen.

@@ -10,8 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,12 +78,9 @@ public class ResultScreen extends BaseScreen {
 	Button btnHome;
 
 	public void getAllView() {
-		((RelativeLayout) findViewById(R.id.homeSubTitlebar))
-				.setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.pilllistSubTitlebar))
-				.setVisibility(View.GONE);
-		((RelativeLayout) findViewById(R.id.pillresultscreen))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.homeSubTitlebar).setVisibility(View.GONE);
+		findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
+		findViewById(R.id.pillresultscreen).setVisibility(View.VISIBLE);
 		btnHome = (Button) findViewById(R.id.btn_home);
 		btnHome.setVisibility(View.VISIBLE);
 		btnHome.setOnClickListener(new View.OnClickListener() {

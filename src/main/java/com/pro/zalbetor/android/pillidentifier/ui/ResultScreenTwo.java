@@ -149,12 +149,9 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	}
 
 	public void getAllView() {
-		((RelativeLayout) findViewById(R.id.homeSubTitlebar))
-				.setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.pilllistSubTitlebar))
-				.setVisibility(View.VISIBLE);
-		((RelativeLayout) findViewById(R.id.pillresultscreen))
-				.setVisibility(View.GONE);
+		findViewById(R.id.homeSubTitlebar).setVisibility(View.GONE);
+		findViewById(R.id.pilllistSubTitlebar).setVisibility(View.VISIBLE);
+		findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
 
 		btnHome = (Button) findViewById(R.id.btn_home);
 		btnHome.setVisibility(View.VISIBLE);
@@ -254,13 +251,12 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		});
 		populateColorFilterList();
 		populateShapeFilterList();
-		((Button) findViewById(R.id.btn_all))
-				.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						searchall(v);
-					}
-				});
+		findViewById(R.id.btn_all).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				searchall(v);
+			}
+		});
 		int sizeInt = this.colorSet.size();
 		this.colorSelection = new boolean[25];
 		this.colorList = new String[sizeInt];

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 /**
  * Lets the user pick one of four scores and returns it as a "result" string from "1" to "4".
@@ -35,14 +34,10 @@ public class ScoringActvity extends BaseScreen {
 	}
 
 	public void getAllView() {
-		((RelativeLayout) findViewById(R.id.homeSubTitlebar))
-				.setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.pilllistSubTitlebar))
-				.setVisibility(View.GONE);
-		((RelativeLayout) findViewById(R.id.pillresultscreen))
-				.setVisibility(View.GONE);
-		((RelativeLayout) findViewById(R.id.homeSubTitlebarScoring))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.homeSubTitlebar).setVisibility(View.GONE);
+		findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
+		findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
+		findViewById(R.id.homeSubTitlebarScoring).setVisibility(View.VISIBLE);
 		// Extras are optional. Without them resultBack stays null and Back only closes this
 		// screen.
 		Bundle b = getIntent().getExtras();
