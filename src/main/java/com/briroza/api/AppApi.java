@@ -118,8 +118,7 @@ public class AppApi {
 	 */
 	private URL createUrl(String url_str) throws MalformedURLException,
 			URISyntaxException {
-		URL url = null;
-		url = new URL(url_str);
+		URL url = new URL(url_str);
 
 		// The multi-argument URI constructor quotes illegal characters. This builds the encoded
 		// form only to check it.

@@ -173,10 +173,8 @@ public class CouponView extends LinearLayout implements Constants,
 	private void initView(Context context) {
 		mContext = context;
 		mAQuery = new AQuery(context);
-		// init creates the shared instance if needed, and getInstance then returns that same
-		// instance.
+		// init creates the shared instance if needed, and returns it.
 		mAppApi = AppApi.init(mContext);
-		mAppApi = AppApi.getInstance();
 		// Adds one placeholder coupon so the pager has a page before any response arrives.
 		tempData("Sample Issuer", "Rx Discount Card", "",
 				"PCN: NYT\tBIN: 810802\tGROUP: LOWEST\n(Click here for more details.)",

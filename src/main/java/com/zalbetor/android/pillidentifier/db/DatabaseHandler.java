@@ -87,11 +87,7 @@ public class DatabaseHandler {
 	}
 
 	public Cursor executeQuery(String query) {
-		Cursor c = null;
-
-			c = database.rawQuery(query, null);//query returns data
-
-		return c;
+		return database.rawQuery(query, null);//query returns data
 	}
 
 	public void executeSQL(String query) {

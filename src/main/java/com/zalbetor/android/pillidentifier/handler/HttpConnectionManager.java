@@ -56,7 +56,6 @@ public class HttpConnectionManager extends Thread {
 		try {
 			URL url = new URL(urlString);
 			URLConnection conn = url.openConnection();
-			boolean isHttp = conn instanceof HttpURLConnection;
 			httpConn = (HttpURLConnection) conn;
 			httpConn.setRequestMethod("GET");
 			responseCode = httpConn.getResponseCode();

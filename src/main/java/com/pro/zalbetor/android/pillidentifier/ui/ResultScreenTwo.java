@@ -261,12 +261,10 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		this.colorSelection = new boolean[25];
 		this.colorList = new String[sizeInt];
 
-		int shapeInt = this.shapeSet.size();
 		this.shapeSelection = new boolean[50];
 
 		this.scoreSelection = new boolean[50];
 
-		int sizeeInt = this.sizeeSet.size();
 		this.sizeSelection = new boolean[50];
 
 		this.list = (ListView) findViewById(R.id.list);
@@ -485,8 +483,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		mShapeImageIndex = new ArrayList<Integer>();
 		for (int j = 0; j < Utility.shapeMapArray.length; j++) {
 			for (String str : shapeSet) {
-				boolean status = str.equals(Utility.shapeMapArray[j]);
-				if (status) {
+				if (str.equals(Utility.shapeMapArray[j])) {
 					shapeValueIndex.add(j);
 					mShapeName.add(Utility.shapeMapArray[j]);
 				}
@@ -495,8 +492,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		for (Integer index : shapeValueIndex) {
 			// SHAPE_IMAGES is read at the same index as shapeMapArray, so the two arrays must stay
 			// aligned.
-			int i = Utility.SHAPE_IMAGES[index];
-			mShapeImageIndex.add(i);
+			mShapeImageIndex.add(Utility.SHAPE_IMAGES[index]);
 		}
 	}
 
@@ -511,16 +507,14 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		mColorImageIndex = new ArrayList<Integer>();
 		for (int i = 0; i < Utility.colorMapArray.length; i++) {
 			for (String s : colorSet) {
-				boolean status = s.equals(Utility.colorMapArray[i]);
-				if (status) {
+				if (s.equals(Utility.colorMapArray[i])) {
 					colorValueIndex.add(i);
 					mColorName.add(Utility.colorMapArray[i]);
 				}
 			}
 		}
 		for (Integer index : colorValueIndex) {
-			int i = Utility.COLOR_IMAGES_ARRAY[index];
-			mColorImageIndex.add(i);
+			mColorImageIndex.add(Utility.COLOR_IMAGES_ARRAY[index]);
 		}
 	}
 
