@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 		mShapeBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				colorList = null;
 				mColorShow = false;
 				
@@ -198,16 +198,16 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 		mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar seekbar, int progress,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				mSizeVal=progress;
 				String sizeTxt;
 				if(mSizeVal>=3)
@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 		mProgressDialog.setButton(Dialog.BUTTON_POSITIVE, "Cancel",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						onRequestCancel();
 					}
 				});
