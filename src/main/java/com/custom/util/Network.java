@@ -12,15 +12,15 @@ public class Network {
      * Returns true only when airplane mode is off and the active network is both available and
      * connected. Any exception while reading the network also leaves the result false.
      */
-    public static boolean IsNetworkAvailable(Context cotxt) {
+    public static boolean IsNetworkAvailable(Context context) {
         boolean bConnect = false;
-        if (isAirplaneModeOn(cotxt))
+        if (isAirplaneModeOn(context))
         {
             bConnect = false;
         }
         else
         {
-            ConnectivityManager connMgr = (ConnectivityManager) cotxt
+            ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if (connMgr != null) {

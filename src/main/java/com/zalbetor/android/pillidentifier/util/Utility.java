@@ -94,7 +94,7 @@ public class Utility {
 		colorMapNew.put("Yellow","C48330");
 	
 	}
-	public static void inilializeShape() {
+	public static void initializeShape() {
 		
 		//Maps shape names to their codes
 		
@@ -190,15 +190,15 @@ public class Utility {
 	/**
 	 * Returns null for an unknown code; HashMap also returns null for a null key.
 	 */
-	public static String getShapeName(String spcial) 
+	public static String getShapeName(String shapeCode) 
 	{
 		if (shapeMap != null) 
 		{
-			return shapeMap.get(spcial);
+			return shapeMap.get(shapeCode);
 		}
 		else if (shapeMapNew != null) 
 		{
-			return shapeMapNew.get(spcial);
+			return shapeMapNew.get(shapeCode);
 		}
 		return null;
 	}
@@ -208,14 +208,14 @@ public class Utility {
 	 * Translates each ';'-separated code, e.g. "C48325;C48333" gives "White;Blue". Codes not in
 	 * the map are left out. An empty input gives "", and null input throws.
 	 */
-	public static String getColorName(String spcial) 
+	public static String getColorName(String colorCodes) 
 	{
 		StringBuffer sb = new StringBuffer();
 		String name=null;
 
 		if (colorMap != null) 
 		{
-			String[] colors = spcial.split(";");
+			String[] colors = colorCodes.split(";");
 			if (colors!=null) 
 			{
 				for(int i=0;i<colors.length;i++)
@@ -233,7 +233,7 @@ public class Utility {
 			name = sb.toString();
 		}else if (colorMapNew != null) 
 		{
-			String[] colors = spcial.split(";");
+			String[] colors = colorCodes.split(";");
 			if (colors!=null) 
 			{
 				for(int i=0;i<colors.length;i++)
@@ -253,7 +253,7 @@ public class Utility {
 		return name;
 	}
 
-	public static void inilializeSchedule(){
+	public static void initializeSchedule(){
 		scheduleMap.put("C48672",	"Schedule 1 - Very Highly Abusive, no medical use  ");
 		scheduleMap.put("C48675",	"Schedule 2 - Very Highly Abusive");
 		scheduleMap.put("C48676",	"Schedule 3 - Highly Abusive ");
@@ -262,7 +262,7 @@ public class Utility {
 	}
 
 	/**
-	 * Returns null for any code not in scheduleMap. The map is filled only once inilializeSchedule
+	 * Returns null for any code not in scheduleMap. The map is filled only once initializeSchedule
 	 * has been called.
 	 */
 	public static String getSchedule(String scheduleVal) {
@@ -346,7 +346,7 @@ public class Utility {
 	static
 	{
 		initializeColors();
-		inilializeShape();
+		initializeShape();
 	}
 	
 	public static final int[] COLOR_IMAGES_ARRAY= new int[]{

@@ -19,7 +19,7 @@ public abstract class BaseScreen extends FragmentActivity implements View.OnClic
 	protected int mScreenHeight;
 	PillDbAdapter pillAdapter;
 
-	LayoutInflater layoutinfator;
+	LayoutInflater layoutInflater;
 	LinearLayout layout;
 
 	ImageView imgTitle;
@@ -63,10 +63,10 @@ public abstract class BaseScreen extends FragmentActivity implements View.OnClic
 	 * installed the base layout.
 	 */
 	protected void createScreen() {
-		if (layoutinfator == null) {
-			layoutinfator = LayoutInflater.from(this);
+		if (layoutInflater == null) {
+			layoutInflater = LayoutInflater.from(this);
 		}
-		View address = layoutinfator.inflate(R.layout.layout_base_screen, null);
+		View address = layoutInflater.inflate(R.layout.layout_base_screen, null);
 		address.findViewById(R.id.homeSubTitlebar).setVisibility(View.VISIBLE);
 		address.findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
 		address.findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
@@ -87,11 +87,11 @@ public abstract class BaseScreen extends FragmentActivity implements View.OnClic
 		parentLayout = (LinearLayout) findViewById(R.id.parent_layout);
 	}
 
-	protected View infateChildLayout(int layout) {
-		if (layoutinfator == null) {
-			layoutinfator = LayoutInflater.from(this);
+	protected View inflateChildLayout(int layout) {
+		if (layoutInflater == null) {
+			layoutInflater = LayoutInflater.from(this);
 		}
-		return layoutinfator.inflate(layout, null);
+		return layoutInflater.inflate(layout, null);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class HomeScreen extends BaseScreen {
 	}
 
 	public void addView() {
-		parentLayout.addView(infateChildLayout(R.layout.homescreen));
+		parentLayout.addView(inflateChildLayout(R.layout.homescreen));
 	}
 
 	public void getAllView() {

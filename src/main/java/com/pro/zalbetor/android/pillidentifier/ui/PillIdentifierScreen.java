@@ -72,7 +72,7 @@ public class PillIdentifierScreen extends BaseScreen
 	}
 
 	public void addView() {
-		parentLayout.addView(infateChildLayout(R.layout.layout_search_screen));
+		parentLayout.addView(inflateChildLayout(R.layout.layout_search_screen));
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class ResultScreen extends BaseScreen {
 	}
 
 	public void addView() {
-		parentLayout.addView(infateChildLayout(R.layout.layout_result_screen));
+		parentLayout.addView(inflateChildLayout(R.layout.layout_result_screen));
 	}
 
 	Button btnHome;
@@ -98,7 +98,7 @@ public class ResultScreen extends BaseScreen {
 		btnList.setVisibility(View.GONE);
 
 		// Runs before Utility.getSchedule is used for the CSA field below.
-		Utility.inilializeSchedule();
+		Utility.initializeSchedule();
 
 		TextView btnInactive = (TextView) findViewById(R.id.imgHelpInactive);
 		TextView btnCsa = (TextView) findViewById(R.id.imgHelpCsa);

@@ -93,7 +93,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	protected boolean[] shapeSelection;
 	private LinkedList<String> shapeSet;
 	protected boolean[] sizeSelection;
-	private LinkedList<String> sizeeSet;
+	private LinkedList<String> sizeSet;
 	private String url;
 	private String imprintText = "";
 	int seekValues = 0;
@@ -106,7 +106,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	/**
 	 * Returns false so the list still handles its own touches and scrolling.
 	 */
-	private OnTouchListener mInputListOnTouckListener = new OnTouchListener() {
+	private OnTouchListener mInputListOnTouchListener = new OnTouchListener() {
 
 		public boolean onTouch(View v, MotionEvent event) {
 			return false;
@@ -166,7 +166,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 		btnList = (Button) findViewById(R.id.btn_list);
 		btnList.setVisibility(View.GONE);
 		myInstance = this;
-		sizeeSet = Session.getInstance().getSizeList();
+		sizeSet = Session.getInstance().getSizeList();
 
 		btnHome.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -467,7 +467,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 				showNextScreen((int) itemID);
 			}
 		});
-		this.list.setOnTouchListener(mInputListOnTouckListener);
+		this.list.setOnTouchListener(mInputListOnTouchListener);
 	}
 
 	/**
@@ -1047,7 +1047,7 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 	}
 
 	public void addView() {
-		this.parentLayout.addView(super.infateChildLayout(R.layout.main));
+		this.parentLayout.addView(super.inflateChildLayout(R.layout.main));
 	}
 
 	public void afterTextChanged(Editable s) {

@@ -30,7 +30,7 @@ public class ScoringActvity extends BaseScreen {
 
 	public void addView() {
 		parentLayout
-				.addView(infateChildLayout(R.layout.layout_scoring_screen));
+				.addView(inflateChildLayout(R.layout.layout_scoring_screen));
 	}
 
 	public void getAllView() {
