@@ -54,18 +54,18 @@ public class CouponViewAdapter extends PagerAdapter implements Constants {
 	 *            Coupon list
 	 * @param mAquery
 	 *            Instance of AQuery to perform any task
-	 * @param pillStoreLytObj
+	 * @param couponView
 	 *            Instance of CouponView
 	 * 
 	 */
 	public CouponViewAdapter(Context context, ArrayList<CouponData> mainList,
-			AQuery mAquery, CouponView pillStoreLytObj) {
+			AQuery mAquery, CouponView couponView) {
 		// Keeps the caller's list reference rather than a copy. A change made to that list becomes
 		// visible only after notifyDataSetChanged.
 		mContext = context;
 		mCouponList = mainList;
 		mAQuery = mAquery;
-		mCouponView = pillStoreLytObj;
+		mCouponView = couponView;
 	}
 
 	/**
@@ -150,12 +150,12 @@ public class CouponViewAdapter extends PagerAdapter implements Constants {
 		sb.append(mCouponList.get(position).getDescription());
 		couponDescription.setText(sb.toString());
 
-		StringBuffer hour = new StringBuffer();
-		hour.append(HTML_ITALIC_TAG);
-		hour.append(EXPIRY_TEXT);
-		hour.append(simpleDateformat.format(new Date(mCouponList
+		StringBuffer expiryText = new StringBuffer();
+		expiryText.append(HTML_ITALIC_TAG);
+		expiryText.append(EXPIRY_TEXT);
+		expiryText.append(simpleDateformat.format(new Date(mCouponList
 				.get(position).getEndDate())));
-		hour.append(HTML_ITALIC_TAG_END);
+		expiryText.append(HTML_ITALIC_TAG_END);
 
 		// Setting the Coupon code
 		couponCode.setText(mCouponList.get(position).getCode());

@@ -101,8 +101,8 @@ public class AppApi {
 			URISyntaxException{
 
 		// A malformed URL throws here, before any request is queued.
-		URL url_str = createUrl(BASE_URL);
-		return mRequestQueue.add(new GsonRequest<CouponDataList>(url_str.toString(),
+		URL url = createUrl(BASE_URL);
+		return mRequestQueue.add(new GsonRequest<CouponDataList>(url.toString(),
 				CouponDataList.class, null, responseListener, errorListener));
 	}
 

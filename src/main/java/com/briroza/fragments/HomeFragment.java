@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 	private EditText mImprint;
 	private String mEnteredImprint, mSelectedColorID, mSelectedShapeID;
 	View view;
-	String itemsList = null;
+	String shapeValue = null;
 	String colorList = null;
 	String colorValue = null;
 	String mScoringValues = null;
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 				mSelectedShapeID = null;
 				mSelectedColorID = null;
 				colorValue = null;
-				itemsList = null;
+				shapeValue = null;
 				mShapeBtn.setText("Select Shape");
 				mColorBtn.setText("Select Color");
 				mScoreBtn.setText("Scoring");
@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 	private boolean isDataEntered() {
 		boolean entered = true;
 		mEnteredImprint = mImprint.getText().toString().trim();
-		if (mEnteredImprint.trim().length() == 0 && itemsList == null
+		if (mEnteredImprint.trim().length() == 0 && shapeValue == null
 				&& colorValue == null&&mScoringValues==null&&mSizeVal==0) {
 
 			Toast.makeText(getActivity(), "Please enter atleast one field",
@@ -411,8 +411,8 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 						if (colorValue != null && !colorValue.equals("")) {
 							intent.putExtra("color", colorValue);
 						}
-						if (itemsList != null && !itemsList.equals("")) {
-							intent.putExtra("shape", itemsList);
+						if (shapeValue != null && !shapeValue.equals("")) {
+							intent.putExtra("shape", shapeValue);
 						}
 						if (mScoringValues != null
 								&& !mScoringValues.equals("")) {
@@ -499,9 +499,9 @@ public class HomeFragment extends Fragment implements HttpConnectionListener,
 					mSelectedColorID = Utility.colorMapNew.get(colorValue);
 					mColorBtn.setText(colorValue);
 				} else {
-					itemsList = Utility.shapeMapArray[pos];
-					mSelectedShapeID = Utility.shapeMapNew.get(itemsList);
-					mShapeBtn.setText(itemsList);
+					shapeValue = Utility.shapeMapArray[pos];
+					mSelectedShapeID = Utility.shapeMapNew.get(shapeValue);
+					mShapeBtn.setText(shapeValue);
 				}
 				dia.dismiss();
 			}

@@ -66,14 +66,14 @@ public abstract class BaseScreen extends FragmentActivity implements View.OnClic
 		if (layoutInflater == null) {
 			layoutInflater = LayoutInflater.from(this);
 		}
-		View address = layoutInflater.inflate(R.layout.layout_base_screen, null);
-		address.findViewById(R.id.homeSubTitlebar).setVisibility(View.VISIBLE);
-		address.findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
-		address.findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
-		address.findViewById(R.id.homeSubTitlebarScoring).setVisibility(View.GONE);
-		subtitleText = (TextView) address.findViewById(R.id.subTitleTxt);
+		View baseLayout = layoutInflater.inflate(R.layout.layout_base_screen, null);
+		baseLayout.findViewById(R.id.homeSubTitlebar).setVisibility(View.VISIBLE);
+		baseLayout.findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
+		baseLayout.findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
+		baseLayout.findViewById(R.id.homeSubTitlebarScoring).setVisibility(View.GONE);
+		subtitleText = (TextView) baseLayout.findViewById(R.id.subTitleTxt);
 		subtitleText.setText("Search for anything on Pill Identifier by imprint, color, shape, scoring and size");
-		showView(address);
+		showView(baseLayout);
 
 	}
 

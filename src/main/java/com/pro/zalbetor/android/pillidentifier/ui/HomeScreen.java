@@ -29,14 +29,14 @@ public class HomeScreen extends BaseScreen {
 		findViewById(R.id.pilllistSubTitlebar).setVisibility(View.GONE);
 		findViewById(R.id.pillresultscreen).setVisibility(View.GONE);
 		Button agree = (Button) findViewById(R.id.agree_btn);
-		agree.setOnClickListener(msearchListener);
+		agree.setOnClickListener(mAgreementListener);
 		// Each button takes half the screen width, for example 360 on a 720-wide screen.
 		// mScreenWidth is set before createScreen runs.
 		agree.setWidth(mScreenWidth / 2);
 		// The listener picks the action by comparing this tag with the same string resource.
 		agree.setTag(getString(R.string.accept));
 		Button disagree = (Button) findViewById(R.id.disagree_btn);
-		disagree.setOnClickListener(msearchListener);
+		disagree.setOnClickListener(mAgreementListener);
 		disagree.setWidth(mScreenWidth / 2);
 		disagree.setTag(getString(R.string.decline));
 	}
@@ -54,7 +54,7 @@ public class HomeScreen extends BaseScreen {
 		finish();
 	}
 
-	View.OnClickListener msearchListener = new View.OnClickListener() {
+	View.OnClickListener mAgreementListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (v instanceof Button) {

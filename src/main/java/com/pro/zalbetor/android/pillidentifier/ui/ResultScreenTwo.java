@@ -1276,9 +1276,9 @@ public class ResultScreenTwo extends BaseScreen implements TextWatcher,
 					btncolorText = colorValue;
 					search();
 				} else {
-					String itemsList = mShapeName.get(pos);
-					mTextShape.setText(itemsList);
-					btnshapeText = itemsList;
+					String shapeValue = mShapeName.get(pos);
+					mTextShape.setText(shapeValue);
+					btnshapeText = shapeValue;
 					search();
 				}
 				dia.dismiss();

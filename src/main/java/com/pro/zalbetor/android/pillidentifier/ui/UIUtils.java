@@ -39,7 +39,7 @@ public class UIUtils {
 	/**
 	 * Starts GONE and becomes VISIBLE only for the five labels below.
 	 */
-	public static ImageButton getButtonHelp(Context appContext, String string,
+	public static ImageButton getButtonHelp(Context appContext, String label,
 			int id) {
 		ImageButton imgButton = new ImageButton(appContext);
 		imgButton.setId(id);
@@ -47,10 +47,10 @@ public class UIUtils {
 		imgButton.setVisibility(View.GONE);
 
 		// == compares references, so the label must be the same string instance as these literals.
-		boolean flag = ((string == "Drug Class:")
-				| (string == "Inactive Ingredients:")
-				| (string == "Generic Name:") | (string == "Pregnancy Category:"));
-		flag = flag | (string == "CSA Schedule:");
+		boolean flag = ((label == "Drug Class:")
+				| (label == "Inactive Ingredients:")
+				| (label == "Generic Name:") | (label == "Pregnancy Category:"));
+		flag = flag | (label == "CSA Schedule:");
 		if (flag) {
 			imgButton.setVisibility(View.VISIBLE);
 		}
@@ -60,14 +60,14 @@ public class UIUtils {
 	/**
 	 * Starts INVISIBLE, which keeps its layout space, and is shown only for the four labels below.
 	 */
-	public static Button getButton(Context appContext, String string, int id) {
+	public static Button getButton(Context appContext, String label, int id) {
 		Button button = new Button(appContext);
 		button.setId(id);
 		button.setVisibility(View.INVISIBLE);
 		button.setClickable(true);
-		boolean flag = ((string == "Manufacturer:")
-				| (string == "Inactive Ingredients:")
-				| (string == "Generic Name:") | (string == "Drug Class:"));
+		boolean flag = ((label == "Manufacturer:")
+				| (label == "Inactive Ingredients:")
+				| (label == "Generic Name:") | (label == "Drug Class:"));
 		if (flag) {
 			button.setVisibility(View.VISIBLE);
 		}
