@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7 and 8: the coupon slider on the search screen and the coupon detail. */
+/** The coupon slider on the search screen and the coupon detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponViewTest extends AppTestSupport {
 

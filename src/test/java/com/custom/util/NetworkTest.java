@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 9: both network checks answer from the connectivity state, through the app's context. */
+/** Both network checks answer from the connectivity state, through the app's context. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the EULA screen's Accept and Decline. */
+/** The EULA screen's Accept and Decline. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTestSupport {
 

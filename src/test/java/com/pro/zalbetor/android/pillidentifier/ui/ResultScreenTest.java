@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: a pill's details, its image and its help pages. */
+/** A pill's details, its image and its help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest extends AppTestSupport {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
-/** Job 5: the results list, its filters, All, More and a row's details. */
+/** The results list, its filters, All, More and a row's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTwoTest extends AppTestSupport {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 4: each scoring image returns its score; Back follows resultBack. */
+/** Each scoring image returns its score; Back follows resultBack. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoringActvityTest extends AppTestSupport {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Job 3: the search form on PillIdentifierScreen's HomeFragment, against the stub pill service. */
+/** The search form on PillIdentifierScreen's HomeFragment, against the stub pill service. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
 

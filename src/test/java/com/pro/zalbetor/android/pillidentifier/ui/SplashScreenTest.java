@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the splash waits, then opens the EULA or, once agreed, the search screen. */
+/** The splash waits, then opens the EULA or, once agreed, the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends AppTestSupport {
 
